@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 // A broken board can leave the engine passing forever.
-@Timeout(60)
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class AlphaBetaAITest {
 	// The exact final disc difference for the side to move, by plain minimax.
 	static int exact(Board board) {
