@@ -105,17 +105,18 @@ public class Board {
 		return true;
 	}
 
-	public void undo() {
+	public boolean undo() {
 		if (updateLog.isEmpty())
-			return;
+			return false;
 		ArrayList<Point> update = updateLog.remove(updateLog.size() - 1);
 		currentColor = -currentColor;
 		if (update.isEmpty())
-			return;
+			return true;
 		raw[update.get(0).x][update.get(0).y] = 0;
 		for (Point f : update.subList(1, update.size()))
 			raw[f.x][f.y] = -currentColor;
 		turns--;
+		return true;
 	}
 
 	public boolean isGameOver() {

@@ -62,7 +62,7 @@ public class Main extends Application {
 	int current_player = 0;
 	int playerColor = BLACK;
 	/**
-	 * True while the computer is thinking; clicks, Pass and Undo are ignored meanwhile.
+	 * True while the computer is thinking; clicks, New Game, Pass and Undo are ignored meanwhile.
 	 */
 	boolean onThread = false;
 	boolean gameState = false;
@@ -134,7 +134,7 @@ public class Main extends Application {
 
 			// 先手新規ゲーム
 			mPlayer.setOnAction(t -> {
-				if (!gameState) {
+				if (!gameState && !onThread) {
 					gameState = true;
 					board.init(); // 盤面の再初期化
 					draw_board();
@@ -150,7 +150,7 @@ public class Main extends Application {
 
 			// 後手新規ゲーム
 			mComputer.setOnAction(t -> {
-				if (!gameState) {
+				if (!gameState && !onThread) {
 					gameState = true;
 					board.init(); // 盤面の再初期化
 					draw_board();
@@ -207,12 +207,17 @@ public class Main extends Application {
 			// アンドゥ
 			mUndo.setOnAction(t -> {
 				if (gameState && !onThread) {
-					// Each undo toggles current_player once, so the index stays in step only if
-					// one turn is taken back.
-					board.undo();
-					current_player = ++current_player % 2;
+					// The computer's reply is taken back too, so the human is to move again;
+					// current_player toggles once for each turn taken back.
+					if (board.undo())
+						current_player = ++current_player % 2;
+					if (playerColor != board.getCurrentColor() && board.undo())
+						current_player = ++current_player % 2;
 					lbl.setText(info[current_player]);
 					draw_board();
+					// Only the computer's opening move was left to take back, so it moves again.
+					if (playerColor != board.getCurrentColor())
+						computer_put();
 				}
 			});
 
@@ -290,22 +295,22 @@ public class Main extends Application {
 	public void computer_put() {
 		// A new thread for each computer turn keeps the FX thread free during the search.
 		ThreadCom thread = new ThreadCom();
+		onThread = true;
 		thread.start();
 	}
 
 	public class ThreadCom extends Thread {
 		public void run() {
-			onThread = true;
 			player[current_player].onTurn(board);
-			draw_board();
-			// Toggled before runLater, so the queued task reads the next player's index.
-			current_player = ++current_player % 2;
-			// The dialog and label must be changed on the FX application thread.
+			// The board, the turn index, the dialog and the label must be changed on the FX
+			// application thread.
 			Platform.runLater(() -> {
+				draw_board();
+				current_player = ++current_player % 2;
+				onThread = false;
 				if (isGameOver()) return;
 				lbl.setText(info[current_player]);
 			});
-			onThread = false;
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.Timeout;
 class MainTest {
 	Main main;
 	Stage stage;
+	volatile boolean drawnOffFx;
 
 	@BeforeAll
 	static void startToolkit() {
@@ -53,7 +55,13 @@ class MainTest {
 	@BeforeEach
 	void startMain() throws Exception {
 		onFx(() -> {
-			main = new Main();
+			main = new Main() {
+				@Override
+				public void draw_board() {
+					drawnOffFx |= !Platform.isFxApplicationThread();
+					super.draw_board();
+				}
+			};
 			stage = new Stage();
 			main.start(stage);
 			return null;
@@ -68,6 +76,7 @@ class MainTest {
 			stage.close();
 			return null;
 		});
+		assertFalse(drawnOffFx, "the board was drawn off the FX thread");
 	}
 
 	static MenuItem find(List<? extends MenuItem> items, String text) {
@@ -168,25 +177,35 @@ class MainTest {
 	}
 
 	@Test
-	void undoTwiceGivesBackTheOpening() throws Exception {
+	void undoGivesTheHumanTheTurnBack() throws Exception {
 		playerFirst();
 		click("d3");
 		humanTurn(2);
 		fire("Undo");
+		assertEquals(snapshot(new Board()) + " " + Main.PLAY_MAN, state());
+		// Nothing is left to take back, so the turn stays with the human.
 		fire("Undo");
-		waitFor(() -> main.board.getTurns() == 0);
 		assertEquals(snapshot(new Board()) + " " + Main.PLAY_MAN, state());
 	}
 
 	@Test
 	void stopEndsTheGame() throws Exception {
 		playerFirst();
+		// The computer is held in its turn, so Stop and New Game come while it thinks.
+		Semaphore hold = new Semaphore(0);
+		main.player[1] = b -> hold.acquireUninterruptibly();
+		click("d3");
 		fire("Stop");
 		assertEquals("ゲームを中止します", dialog());
 		String stopped = state();
 		assertTrue(stopped.endsWith(Main.PAUSE));
-		click("d3");
-		assertEquals(stopped, state());
+		fire("Player First");
+		String during = state();
+		hold.release();
+		assertEquals(stopped, during);
+		waitFor(() -> !main.onThread);
+		playerFirst();
+		assertEquals(snapshot(new Board()) + " " + Main.PLAY_MAN, state());
 	}
 
 	@Test
