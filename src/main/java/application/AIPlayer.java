@@ -2,14 +2,14 @@ package application;
 
 class AIPlayer implements Player {
 
-	private AI Ai = null;
+	private AI ai;
 	
 	public AIPlayer() {
-		Ai = new AlphaBetaAI();
+		ai = new AlphaBetaAI();
 	}
 
 	public void onTurn(Board board) {
 		// Called from ThreadCom, off the FX thread, so a long search never freezes the window.
-		Ai.move(board);
+		ai.move(board);
 	}
 }

@@ -245,10 +245,10 @@ public class Main extends Application {
 		for (int x = 1; x <= 8; x++) {
 			for (int y = 1; y <= 8; y++) {
 				Point p = new Point(x, y);
-				int no = board.getColor(p);
+				int color = board.getColor(p);
 				// Squares are offset one pixel past the grid line: column 3 is drawn at x = 48 * 2
 				// + 1 = 97.
-				g.drawImage(img[no + 1], 48 * (x - 1) + 1, 48 * (y - 1) + 1);
+				g.drawImage(img[color + 1], 48 * (x - 1) + 1, 48 * (y - 1) + 1);
 			}
 		}
 		// No sound for the starting position, where no move has been made yet.
