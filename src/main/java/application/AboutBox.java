@@ -28,7 +28,6 @@ public class AboutBox extends Stage {
 		// res.
 		Image icon = new Image(new File("res/Reversi.png").toURI().toString());
 		getIcons().add(icon);
-		setScene(scene);
 		// The window shows itself on construction.
 		show();                
 	}

@@ -3,7 +3,6 @@ package application;
 class PerfectEvaluator implements Evaluator {
 	public int evaluate(Board board) {
 		// Black 40, white 24, white to move: -1 * (40 - 24) = -16.
-		int discdiff = board.getCurrentColor() * (board.countDisc(Main.BLACK) - board.countDisc(Main.WHITE));
-		return discdiff;
+		return board.getCurrentColor() * (board.countDisc(Main.BLACK) - board.countDisc(Main.WHITE));
 	}
 }
